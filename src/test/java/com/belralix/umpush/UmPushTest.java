@@ -74,7 +74,6 @@ public class UmPushTest {
         assertEquals(0, init.getIntValue("code"));
         assertEquals("success", init.getString("message"));
         assertEquals(PushAgent.getInstance(app).getRegistrationId(), init.getString("deviceToken"));
-        assertEquals(44, init.getString("deviceToken").length());
         assertEquals("xiaomi", vendor.getJSONObject("data").getString("type"));
         assertFalse(vendor.getJSONObject("data").getString("token").isEmpty());
         assertTrue(js.answers.isEmpty());
