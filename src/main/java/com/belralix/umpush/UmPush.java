@@ -70,13 +70,14 @@ public class UmPush extends UniModule {
      * @param message 第三方推送消息
      */
     public static void setThirdPushMessage(UMessage message) {
-        // The message is stored even when it is delivered right away, so a later onPushMessage
-        // call replays it once more and then clears it.
+        // The message is stored only until it is delivered, so onPushMessage replays only one
+        // that came before JS registered.
         UmPush.thirdPushMessage = message;
         if(onPushMessageCallback != null && message != null){
             Log.i(SPX_UM_PUSH,"onPushMessageCallback is not null");
             // invokeAndKeepAlive keeps the JS callback usable for every later message.
             onPushMessageCallback.invokeAndKeepAlive(buildResMessage(message));
+            UmPush.thirdPushMessage = null;
         }
     }
 
@@ -258,7 +259,7 @@ public class UmPush extends UniModule {
         }
         String sound = "";
         if (soundResId != 0) {
-            sound = "android.resource://" + mUniSDKInstance.getContext().getPackageName() + "/raw/" + soundResId;
+            sound = "android.resource://" + mUniSDKInstance.getContext().getPackageName() + "/" + soundResId;
         }
         // Boxed reads: null means the key is absent, and that channel setting keeps its default.
         Boolean enableLights = data.getBoolean("enableLights");
@@ -318,7 +319,7 @@ public class UmPush extends UniModule {
         // Replaces any earlier callback for every sender that reads this field.
         onPushMessageCallback = jsCallback;
         // A vendor-channel message that arrived before JS registered is delivered once, counted as
-        // a click, then cleared.
+        // a vendor-channel click, then cleared.
         if(thirdPushMessage != null){
             UMessage message = thirdPushMessage;
             String logInfo = "thirdPushMessage is:"+message.getRaw().toString();
@@ -326,7 +327,7 @@ public class UmPush extends UniModule {
             onPushMessageCallback.invokeAndKeepAlive(buildResMessage(message));
             // Passing null stores null, and the setter skips invocation for null.
             setThirdPushMessage(null);
-            trackMsg(message,TrackMsgEnum.TRACK_MSG_CLICK);
+            trackMsg(message,TrackMsgEnum.TRACK_MFR_PUSH_MSG_CLICK);
         }
         PushAgent mPushAgent  = PushAgent.getInstance(mUniSDKInstance.getContext());
         // Each call installs a new handler over the previous one.

@@ -35,7 +35,7 @@ public class SandbaoSpsPayPlugin implements MethodChannel.MethodCallHandler, Flu
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         if (call.method.equals("startPay")) {
-            cashierPay(mContext, call);
+            cashierPay(mContext, call, result);
         }else {
             result.notImplemented();
         }
@@ -57,7 +57,7 @@ public class SandbaoSpsPayPlugin implements MethodChannel.MethodCallHandler, Flu
     /**
      * 收银台支付
      */
-    private void cashierPay(Context context, MethodCall call) {
+    private void cashierPay(Context context, MethodCall call, MethodChannel.Result result) {
         JSONObject params = new JSONObject();
         try {
             //收银台支付接口版本
@@ -147,9 +147,13 @@ public class SandbaoSpsPayPlugin implements MethodChannel.MethodCallHandler, Flu
 
         }catch (Exception e){
             e.getStackTrace();
+            // 缺少签名字段时不发起支付
+            result.error("startPay", e.getMessage(), null);
+            return;
         }
 
         PayUtil.CashierPay(activity, params.toString());
+        result.success(null);
     }
 
 }

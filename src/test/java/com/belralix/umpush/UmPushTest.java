@@ -158,6 +158,10 @@ public class UmPushTest {
     @Test
     public void aVendorMessageIsReplayedOnceAndTrackedOnlyWhenSwitchedOn() throws Exception {
         metaData().putBoolean("UM_PUSH_TRACK", false);
+        // An earlier test's onPushMessage stays registered; a new app process has none yet
+        java.lang.reflect.Field callback = UmPush.class.getDeclaredField("onPushMessageCallback");
+        callback.setAccessible(true);
+        callback.set(null, null);
         UmPush.setThirdPushMessage(new UMessage(new org.json.JSONObject("{msg_id:'v1', display_type:'notification', body:{after_open:'go_app'}}")));
         js.call("onPushMessage");
         assertEquals("v1", js.answer().getString("msg_id"));

@@ -72,7 +72,7 @@ public class MainActivityTest {
             order.put(fields[i], fields[i + 1]);
         }
 
-        assertNull(dart("startPay", order));
+        assertEquals("success: null", dart("startPay", order));
 
         ShadowActivity.IntentForResult cashier = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, cashier.requestCode);
@@ -81,6 +81,10 @@ public class MainActivityTest {
         // MD5 of the twelve signed fields sorted by key, worked out with Python's hashlib
         assertEquals("EA0E8BB3D287A5DCA4F14EB5C938D10D", json.getString("sign"));
         assertEquals("sandcash://scpay", json.getString("jump_scheme"));
+
+        order.remove("storeId");
+        assertTrue(dart("startPay", order).startsWith("error startPay"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test

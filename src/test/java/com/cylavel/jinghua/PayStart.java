@@ -42,6 +42,10 @@ public class PayStart {
         String answer = activity.getFlutterEngine().getDartExecutor().invokeMethod("com.jieniu.sandbaoSpsPayPlugin", "startPay", input.getJSONObject("order"));
         System.out.println("startPay answered: " + answer);
         ShadowActivity.IntentForResult cashier = shadow.getNextStartedActivityForResult();
+        if (cashier == null) {
+            System.out.println("no cashier started");
+            return;
+        }
         System.out.println("cashier started for result " + cashier.requestCode + " with order " + cashier.intent.getStringExtra(PayUtil.EXTRA_ORDER_JSON));
 
         System.out.println("cashier answers " + input.getString("cashier"));

@@ -19,10 +19,25 @@ public class DartExecutor {
         handlers.put(channel, handler);
     }
 
-    /** Calls a method as Dart would; gives the answer, or null where the handler gave none. */
+    /** Calls a method as Dart would; gives the answer as text, or null where the handler gave none. */
     public String invokeMethod(String channel, String method, Map<String, Object> arguments) {
         String[] answer = {null};
-        MethodChannel.Result result = () -> answer[0] = NOT_IMPLEMENTED;
+        MethodChannel.Result result = new MethodChannel.Result() {
+            @Override
+            public void success(Object value) {
+                answer[0] = "success: " + value;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answer[0] = "error " + errorCode + ": " + errorMessage;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = NOT_IMPLEMENTED;
+            }
+        };
         MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();
