@@ -130,7 +130,7 @@ public class MainActivity extends FlutterActivity
         req.userName = orderInfo.getGhOriId(); // 小程序原始id
         req.path = orderInfo.getPathUrl() + "token_id=" + orderInfo.getTokenId();
         System.out.println("req.path-------------->" + req.path);
-        req.miniprogramType = Integer.parseInt("0");//0:正式版；1:测试版；2:体验版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//0:正式版；1:测试版；2:体验版
         api.sendReq(req);
     }
 
