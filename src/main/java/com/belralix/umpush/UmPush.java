@@ -322,8 +322,7 @@ public class UmPush extends UniModule {
         // a vendor-channel click, then cleared.
         if(thirdPushMessage != null){
             UMessage message = thirdPushMessage;
-            String logInfo = "thirdPushMessage is:"+message.getRaw().toString();
-            Log.d(SPX_UM_PUSH,logInfo);
+            Log.d(SPX_UM_PUSH,"thirdPushMessage is:"+message.getRaw());
             onPushMessageCallback.invokeAndKeepAlive(buildResMessage(message));
             // Passing null stores null, and the setter skips invocation for null.
             setThirdPushMessage(null);
