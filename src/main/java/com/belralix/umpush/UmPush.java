@@ -85,9 +85,9 @@ public class UmPush extends UniModule {
      * 设置是否启用包监听
      */
     @UniJSMethod(uiThread = false)
-    public void setPackageListenerEnable(boolean swatchFlag){
+    public void setPackageListenerEnable(boolean enable){
         PushAgent mPushAgent  = PushAgent.getInstance(mUniSDKInstance.getContext());
-        mPushAgent.setPackageListenerEnable(swatchFlag);
+        mPushAgent.setPackageListenerEnable(enable);
     }
 
     /**
