@@ -48,18 +48,16 @@ public class UmPushTest {
         return js.answer();
     }
 
-    private org.json.JSONObject push(String json) throws Exception {
-        org.json.JSONObject payload = new org.json.JSONObject(json);
-        PushAgent.getInstance(app).deliver(payload);
-        return payload;
+    private void push(String json) throws Exception {
+        PushAgent.getInstance(app).deliver(new org.json.JSONObject(json));
     }
 
     private Notification posted(String msgId) {
         return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(msgId.hashCode());
     }
 
-    private List<String> tracked() {
-        return ShadowLog.getLogsForTag("UTrack").stream().map(log -> log.msg).toList();
+    private List<String> logged(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).toList();
     }
 
     @Test
@@ -77,7 +75,7 @@ public class UmPushTest {
         assertEquals("xiaomi", vendor.getJSONObject("data").getString("type"));
         assertFalse(vendor.getJSONObject("data").getString("token").isEmpty());
         assertTrue(js.answers.isEmpty());
-        List<String> registrations = ShadowLog.getLogsForTag("PushAgent").stream().map(log -> log.msg).toList();
+        List<String> registrations = logged("PushAgent");
         assertTrue(registrations.contains("xiaomi channel registering with [2882303761500000000, 5000000000000]"));
         assertTrue(registrations.contains("meizu channel registering with [100000, meizu-app-key]"));
     }
@@ -145,14 +143,14 @@ public class UmPushTest {
         assertEquals("i.png", body.getString("img"));
         assertEquals("e.png", body.getString("expandImage"));
         assertEquals(3, body.getIntValue("builderId"));
-        assertEquals(List.of("click n1"), tracked());
+        assertEquals(List.of("click n1"), logged("UTrack"));
 
         posted("n2").contentIntent.send();
         posted("n2").deleteIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("go_custom", js.answer().getJSONObject("payload").getJSONObject("body").getString("after_open"));
         assertTrue(js.answers.isEmpty());
-        assertEquals(List.of("click n1", "dismissed n2"), tracked());
+        assertEquals(List.of("click n1", "dismissed n2"), logged("UTrack"));
     }
 
     @Test
@@ -167,7 +165,7 @@ public class UmPushTest {
         assertEquals("v1", js.answer().getString("msg_id"));
         js.call("onPushMessage");
         assertTrue(js.answers.isEmpty());
-        assertTrue(tracked().isEmpty());
+        assertTrue(logged("UTrack").isEmpty());
     }
 
     @Test
